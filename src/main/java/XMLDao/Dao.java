@@ -51,7 +51,7 @@ public class Dao {
 			throws IOException, DocumentException {
 		Dao dao = null;
 		// 判断 nodes 是否有值，没有则返回该路径已缓存的Dao(如果不存在，就新建一个并从xml读取document);
-		if (nodes == null || nodes == null) {
+		if (nodes == null || "".equals(nodes)) {
 			// A cached Dao is returned without rereading the file.
 			if (daos.get(uri) != null) {
 				return daos.get(uri);
