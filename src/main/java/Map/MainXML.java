@@ -41,10 +41,10 @@ public class MainXML {
 	}
 	
 	public void close(){
-		// hashmapdocument and key must be set first. The put runs before the remove, so when key
-		// and keys share a path, the new entry is removed again.
-		hashmapdocument.put(getKey().getXmlPath(), getKey());
+		// hashmapdocument and key must be set first. The old path is removed before the put, so
+		// when key and keys share a path, the new entry stays.
 		hashmapdocument.remove(getKeys().getXmlPath());
+		hashmapdocument.put(getKey().getXmlPath(), getKey());
 		
 	}
 
