@@ -78,14 +78,11 @@ public class MainFram {
 
 				file = File.createTempFile("DataObject", ".tmp",
 						new File(uri));
-				// The path is taken before anything is written, so a non-empty result only shows
-				// that the temp file was created.
-				str = file.getPath();
-				
 				fos = new FileOutputStream(file);
 				oos = new ObjectOutputStream(fos);
 				oos.writeObject(dataObject);
 				oos.close();
+				str = file.getPath();
 		
 		} catch (Exception e) {
 			
@@ -95,7 +92,7 @@ public class MainFram {
 	}
     public String read(){
     	MainFram mainFram = MainFram.getMainFram();
-    	String str = mainFram.writer(new Object(),"C:/");
+    	String str = mainFram.writer(new Date(),"C:/");
     	return str;
     }
     
