@@ -52,8 +52,9 @@ public class Dao {
 		Dao dao = null;
 		// 判断 nodes 是否有值，没有则返回该路径已缓存的Dao(如果不存在，就新建一个并从xml读取document);
 		if (nodes == null || "".equals(nodes)) {
-			// A cached Dao is returned without rereading the file.
+			// A cached Dao rereads the file, so the shared document holds this uri's tree again.
 			if (daos.get(uri) != null) {
+				getDocument(uri);
 				return daos.get(uri);
 			} else {
 				dao = new Dao();

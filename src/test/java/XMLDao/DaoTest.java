@@ -40,4 +40,14 @@ public class DaoTest {
 		assertEquals(2, dao.selectAll(file.toString(), "/books/book").size());
 		assertEquals(xml, new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
 	}
+
+	@Test
+	public void cachedDaoWorksOnItsOwnFile() throws Exception {
+		String a = dir.resolve("a.xml").toString();
+		String b = dir.resolve("b.xml").toString();
+		Dao.getDao(a, "UTF-8", "alpha");
+		Dao.getDao(b, "UTF-8", "beta");
+		Dao.getDao(a, "UTF-8", "").addNode(a, "/alpha", "x");
+		assertEquals(1, Dao.getDocument(a).selectNodes("/alpha/x").size());
+	}
 }
