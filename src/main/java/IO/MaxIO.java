@@ -70,6 +70,13 @@ public class MaxIO {
 
 	}catch(Exception e){
 		e.printStackTrace();
+	}finally{
+		try{
+			if(fis != null) fis.close();
+			if(fos != null) fos.close();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 	return null;
 		
@@ -95,6 +102,7 @@ public class MaxIO {
 			fos = new FileOutputStream(outfile,true);
 			dos = new DataOutputStream(fos);
 			dos.write(byteone,0,length);
+			dos.close();
 			
 		}catch(Exception e){
 			e.printStackTrace();

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Random;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,6 +23,23 @@ public class MaxIOTest {
 		byte[] data = new byte[length];
 		new Random(1).nextBytes(data);
 		return data;
+	}
+
+	/** Open descriptors of this JVM on the file (Linux /proc; 0 where it is missing). */
+	private static long openHandles(Path file) throws Exception {
+		Path fds = Paths.get("/proc/self/fd");
+		if (!Files.isDirectory(fds))
+			return 0;
+		Path real = file.toRealPath();
+		try (Stream<Path> list = Files.list(fds)) {
+			return list.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(real);
+				} catch (Exception e) {
+					return false;
+				}
+			}).count();
+		}
 	}
 
 	@Test
@@ -51,6 +69,7 @@ public class MaxIOTest {
 		byte[] tail = new byte[all.length - 8];
 		System.arraycopy(all, 8, tail, 0, tail.length);
 		assertArrayEquals(data, tail);
+		assertEquals(0, openHandles(in) + openHandles(out));
 	}
 
 	@Test
