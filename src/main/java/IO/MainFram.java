@@ -57,6 +57,10 @@ public class MainFram {
 		} catch (Exception e) {
 			
 			System.out.println(e);
+			try {
+				if (fis != null) fis.close();
+			} catch (Exception e1) {
+			}
 		}
 
 		return obj;
@@ -85,7 +89,10 @@ public class MainFram {
 				str = file.getPath();
 		
 		} catch (Exception e) {
-			
+			try {
+				if (fos != null) fos.close();
+			} catch (Exception e1) {
+			}
 		}
 
 		return str;
