@@ -31,7 +31,7 @@ public class Dao {
 
 	private Dao() {
 
-	};
+	}
 	private static HashMap<String, Dao> daos = new HashMap<String, Dao>();
 
 	/**
@@ -198,9 +198,9 @@ public class Dao {
 		// 有了父元素的引用，可以根据子元素的引用remove删除掉该元素。
 		if (node != null) {
 			// The node must not be the root element, because the root has no parent element.
-			Element rootElement = node.getParent();
+			Element parentElement = node.getParent();
 			Element element = (Element) node;
-			rootElement.remove(element);
+			parentElement.remove(element);
 		}
 		writerDocument2XMLFile(uri, document.getXMLEncoding(), document);
 	}
@@ -223,9 +223,7 @@ public class Dao {
 		// IndexOutOfBoundsException.
 		Element element = nodeElement.addElement(nodeName);
 		// 添加属性，有了属性就相当于添加了属性节点。
-		if (elementAndValue == null)
-			;
-		else
+		if (elementAndValue != null)
 			for (int i = 0; i < elementAndValue.length; i += 2) {
 				element.addAttribute(elementAndValue[i], elementAndValue[i + 1]);
 			}
