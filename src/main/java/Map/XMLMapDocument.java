@@ -50,7 +50,7 @@ public class XMLMapDocument {
 			if("".equals(path)){
 				return this;
 			}
-		String pathDocument[] = this.pathFirst(path);
+		String pathDocument[] = this.pathSegments(path);
 		XMLMapDocument document = this;
 		for(String string : pathDocument){
 			document = document.getXMLMap(document, string);
@@ -65,17 +65,15 @@ public class XMLMapDocument {
 	
 	
 	public XMLMapDocument getXMLMap(XMLMapDocument insertDocument,String path){
-		String p[] = pathSecond(path);
+		String p[] = pathNameAndCondition(path);
 		// "/" is prefixed because getAllNode drops the first character.
-		XMLMapDocument document = getNode(getAllNode("/" + p[0]),p[1]);
-		return document;
+		return getNode(getAllNode("/" + p[0]),p[1]);
 		
 	}
 	
 	public HashMap<String,XMLMapDocument> getAllNode(String nodeName){
 		nodeName = nodeName.substring(1);
-		HashMap<String,XMLMapDocument> nodes = this.xmlElement.get(nodeName);
-		return nodes;
+		return this.xmlElement.get(nodeName);
 	}
 	
 	public XMLMapDocument getNode(HashMap<String,XMLMapDocument> nodes,String path){
@@ -164,10 +162,10 @@ public class XMLMapDocument {
 	 * and [bb=dd].
 	 */
 	public boolean getbool(String path){
-		String str[] = pathThird(path);
+		String str[] = pathOrGroups(path);
 		boolean bool[]= new boolean[str.length];
 		for(int i = 0; i < bool.length; i++){
-			bool[i] = this.boolAnd(pathFourth(str[i]));
+			bool[i] = this.boolAnd(pathAndTerms(str[i]));
 		}
 		return boolOr(bool);
 	}
@@ -175,20 +173,20 @@ public class XMLMapDocument {
 	
 //	/oaSub[name=bb and aa=cc or bb=dd or cc=dd]/oaSub
 //	(name=bb and aa=cc) or (bb=dd) or (cc=dd)/oaSub
-	private String[] pathFirst(String path){
+	private String[] pathSegments(String path){
 		path = path.substring(1);
 		return path.split("/");
 	}
 	
 	//oaSub[name=bb] 拆分为 oaSub 与 [name=bb]
-	private String[] pathSecond(String path){
+	private String[] pathNameAndCondition(String path){
 		String str[] = path.split("\\[");
 		str[1] = "[" + str[1];
 		return str;
 	}
 	
 	//name=bb and aa=cc or bb=dd 按 or 拆分
-	private String[] pathThird(String path){
+	private String[] pathOrGroups(String path){
 		while(path.indexOf("  ") > 0||path.indexOf("[ ") > 0||path.indexOf(" ]") > 0){
 			path = path.replace("  ", " ");
 			path = path.replace("[ ", "[");
@@ -202,7 +200,7 @@ public class XMLMapDocument {
 		return path.split(" or ");
 	}
 	//name=bb and aa=cc
-	private String[] pathFourth(String path){
+	private String[] pathAndTerms(String path){
 		return path.split(" and ");
 	}
 	
@@ -282,9 +280,9 @@ public class XMLMapDocument {
 		Iterator iterator = this.xmlElement.keySet().iterator();
 		while(iterator.hasNext()){
 			HashMap<String,XMLMapDocument> hashMap= this.xmlElement.get(iterator.next());
-			Iterator map = hashMap.keySet().iterator();
-			while(map.hasNext()){
-				String s = (String) map.next();
+			Iterator paths = hashMap.keySet().iterator();
+			while(paths.hasNext()){
+				String s = (String) paths.next();
 				XMLMapDocument entity = hashMap.get(s);
 				str.append(entity.asXMLString());
 			}
@@ -373,8 +371,8 @@ public class XMLMapDocument {
 		map.setXmlName(entity.getName());
 		
 		for(Iterator iterator = entity.attributes().iterator(); iterator.hasNext();) { 
-			Attribute type = (Attribute)iterator.next(); 
-			map.addAttribute(type.getName(), type.getText());
+			Attribute attribute = (Attribute)iterator.next(); 
+			map.addAttribute(attribute.getName(), attribute.getText());
 		}
 		
 		return map;
@@ -383,10 +381,10 @@ public class XMLMapDocument {
 	
 	public XMLMapDocument getDocumentToXMLMapDocument(Element entity,XMLMapDocument map) {
 		for(Iterator iterator = entity.elements().iterator(); iterator.hasNext();){
-			Element type = (Element)iterator.next();
+			Element child = (Element)iterator.next();
 			XMLMapDocument documentMap = new XMLMapDocument();
 			// 先递归填充子节点，再设置本节点名称与属性
-			map.getElementToXMLMapDocument(type, getDocumentToXMLMapDocument(type, documentMap));
+			map.getElementToXMLMapDocument(child, getDocumentToXMLMapDocument(child, documentMap));
 			map.addDocument(documentMap);
 		}
 		return map;
@@ -405,8 +403,8 @@ public class XMLMapDocument {
 		map.setXmlName(element.getName());
 		
 		for(Iterator iterator = element.attributes().iterator(); iterator.hasNext();) { 
-			Attribute type = (Attribute) iterator.next(); 
-			map.addAttribute(type.getName(), type.getText());
+			Attribute attribute = (Attribute) iterator.next(); 
+			map.addAttribute(attribute.getName(), attribute.getText());
 		}
 		
 		
