@@ -98,9 +98,7 @@ public class MainFram {
 		return str;
 	}
     public String read(){
-    	MainFram mainFram = MainFram.getMainFram();
-    	String str = mainFram.writer(new Date(),"C:/");
-    	return str;
+    	return MainFram.getMainFram().writer(new Date(),"C:/");
     }
     
     public static void main(String[] args) {

@@ -93,15 +93,14 @@ public class MaxIO {
 		try{
 			// The newline is added here, so each call appends exactly one line, encoded with the
 			// platform default charset.
-			byte byteone[] = (out+"\n").getBytes();
-			int length = byteone.length;
+			byte line[] = (out+"\n").getBytes();
 			outfile = new File(outFile);
 			if(!outfile.exists()){
 				outfile.createNewFile();
 			}
 			fos = new FileOutputStream(outfile,true);
 			dos = new DataOutputStream(fos);
-			dos.write(byteone,0,length);
+			dos.write(line,0,line.length);
 			dos.close();
 			
 		}catch(Exception e){
